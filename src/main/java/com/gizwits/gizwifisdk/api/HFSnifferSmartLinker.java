@@ -39,6 +39,8 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
         SDKLog.d(new StringBuilder().append("=====> Start HF config: ssid = ")
                 .append(ssid).toString());
         try {
+            mSnifferSmartLinker.setOnSmartLinkListener(this);
+            mSnifferSmartLinker.setTimeoutPeriod(timeOutMsec);
             // The library takes the password before the SSID, the reverse of this method's order.
             mSnifferSmartLinker.start(context, psw, ssid);
         } catch (Exception e) {
