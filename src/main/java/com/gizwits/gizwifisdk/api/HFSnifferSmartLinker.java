@@ -43,10 +43,10 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
             mSnifferSmartLinker.setTimeoutPeriod(timeOutMsec);
             // The library takes the password before the SSID, the reverse of this method's order.
             mSnifferSmartLinker.start(context, psw, ssid);
+            mIsRunning = true;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mIsRunning = true;
     }
 
     /**
