@@ -36,8 +36,7 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
         if (mIsRunning) {
             return;
         }
-        SDKLog.d(new StringBuilder().append("=====> Start HF config: ssid = ")
-                .append(ssid).toString());
+        SDKLog.d("=====> Start HF config: ssid = " + ssid);
         try {
             mSnifferSmartLinker.setOnSmartLinkListener(this);
             mSnifferSmartLinker.setTimeoutPeriod(timeOutMsec);
@@ -65,11 +64,8 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
 
     @Override
     public void onLinked(SmartLinkedModule module) {
-        SDKLog.d(new StringBuilder().append("onLinked hiflying_smartlinker_new_module_found: ")
-                .append(module.getMac())
-                .append(", ")
-                .append(module.getModuleIP())
-                .toString());
+        SDKLog.d("onLinked hiflying_smartlinker_new_module_found: " + module.getMac() + ", "
+                + module.getModuleIP());
     }
 
     @Override
