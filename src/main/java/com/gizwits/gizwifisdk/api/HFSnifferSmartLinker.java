@@ -22,7 +22,7 @@ public class HFSnifferSmartLinker implements OnSmartLinkListener {
      * calling them.
      */
     public static HFSnifferSmartLinker sharedInstance() {
-        mSnifferSmartLinker = SnifferSmartLinker.getInstence();
+        mSnifferSmartLinker = SnifferSmartLinker.getInstance();
         return mHFSnifferSmartLinker;
     }
 

@@ -12,7 +12,7 @@ public class SnifferSmartLinker implements ISmartLinker {
 	private OnSmartLinkListener mListener;
 	private int mTimeoutPeriod = 60000;
 
-	public static SnifferSmartLinker getInstence() {
+	public static SnifferSmartLinker getInstance() {
 		return INSTANCE;
 	}
 
